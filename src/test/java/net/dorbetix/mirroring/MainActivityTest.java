@@ -197,7 +197,7 @@ public class MainActivityTest {
 
     @Test
     public void frontCameraOrientationFollowsTheDisplayRotation() {
-        WindowManager windowManager = (WindowManager) mApp.getSystemService(WindowManager.class);
+        WindowManager windowManager = mApp.getSystemService(WindowManager.class);
         shadowOf(windowManager.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
         launch();
 
