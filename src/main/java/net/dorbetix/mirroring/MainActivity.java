@@ -555,8 +555,9 @@ public class MainActivity extends FragmentActivity {
             unfreezeCameraPreview();
 
         } catch (Exception e) {
-            // Null makes releaseCamera and the start/stop preview helpers do nothing.
-            mCamera = null;
+            // Releases a camera that opened before the failure. The null it leaves makes the
+            // start/stop preview helpers do nothing.
+            releaseCamera();
 
             hideCameraControls();
             Log.w(TAG, "Camera is not available: " + e.getMessage());

@@ -53,11 +53,13 @@ public class MainActivityTest {
     private static final int ID_PREVIEW = 63748329;
 
     /**
-     * The device's part: like a real device, opening a camera id it does not have throws.
+     * The device's part: like a real device, opening a camera id it does not have throws, and so
+     * does starting a preview that the device refuses.
      */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
         static List<Camera> sOpened = new ArrayList<>();
+        static boolean sPreviewFails;
 
         @Implementation
         protected static Camera open(int cameraId) {
@@ -67,6 +69,14 @@ public class MainActivityTest {
             Camera camera = ShadowCamera.open(cameraId);
             sOpened.add(camera);
             return camera;
+        }
+
+        @Implementation
+        protected void startPreview() {
+            if (sPreviewFails) {
+                throw new RuntimeException("startPreview failed");
+            }
+            super.startPreview();
         }
     }
 
@@ -78,6 +88,7 @@ public class MainActivityTest {
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
         DeviceCamera.sOpened.clear();
+        DeviceCamera.sPreviewFails = false;
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
@@ -202,6 +213,16 @@ public class MainActivityTest {
         launch();
 
         assertEquals(180, shadowOf(lastCamera()).getDisplayOrientation());
+    }
+
+    @Test
+    public void aCameraThatFailsToStartItsPreviewIsReleased() {
+        DeviceCamera.sPreviewFails = true;
+        launch();
+
+        assertTrue(shadowOf(lastCamera()).isReleased());
+        assertEquals(View.VISIBLE, noCameraImage().getVisibility());
+        assertEquals(View.GONE, view(ID_FREEZE).getVisibility());
     }
 
     private View noCameraImage() {
