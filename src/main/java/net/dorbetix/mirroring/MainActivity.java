@@ -266,11 +266,10 @@ public class MainActivity extends FragmentActivity {
         View marker = new View(this);
         marker.setId(ID_MARKER);
 
-        // A 2x2 px anchor at the screen center, with the no-camera image placed just below it. The
-        // -1 passed to addRule equals RelativeLayout.TRUE.
+        // A 2x2 px anchor at the screen center, with the no-camera image placed just below it.
         RelativeLayout.LayoutParams paramsMarker =
                 new RelativeLayout.LayoutParams(2, 2);
-        paramsMarker.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        paramsMarker.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mContainer.addView(marker, paramsMarker);
 
         // "No camera" image
@@ -282,7 +281,7 @@ public class MainActivity extends FragmentActivity {
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsNoCamera.addRule(RelativeLayout.BELOW, ID_MARKER);
-        paramsNoCamera.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsNoCamera.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         paramsNoCamera.topMargin = res.getDimensionPixelSize(R.dimen.nocamera_margin);
         mContainer.addView(mNoCamera, paramsNoCamera);
 
@@ -318,7 +317,7 @@ public class MainActivity extends FragmentActivity {
 
         RelativeLayout.LayoutParams paramsMenu =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pad);
-        paramsMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        paramsMenu.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mContainer.addView(menu, paramsMenu);
 
         // Shadow above the menu bar
@@ -341,8 +340,8 @@ public class MainActivity extends FragmentActivity {
 
         RelativeLayout.LayoutParams paramsFreeze =
                 new RelativeLayout.LayoutParams(pad, pad);
-        paramsFreeze.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        paramsFreeze.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsFreeze.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        paramsFreeze.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         mContainer.addView(mFreeze, paramsFreeze);
 
         // Apps button
@@ -353,8 +352,8 @@ public class MainActivity extends FragmentActivity {
 
         RelativeLayout.LayoutParams paramsApps =
                 new RelativeLayout.LayoutParams(pad, pad);
-        paramsApps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        paramsApps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsApps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        paramsApps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         mContainer.addView(mApps, paramsApps);
 
         setContentView(mContainer);
@@ -376,8 +375,8 @@ public class MainActivity extends FragmentActivity {
         RelativeLayout.LayoutParams paramsSocial =
                 new RelativeLayout.LayoutParams(res.getDimensionPixelSize(R.dimen.apps_width),
                         res.getDimensionPixelSize(R.dimen.apps_height));
-        paramsSocial.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        paramsSocial.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramsSocial.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        paramsSocial.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Added after the preview and before the menu bar. It therefore draws over the preview and
         // under the bar, freeze and apps buttons.
         mContainer.addView(mSocial, paramsSocial);
