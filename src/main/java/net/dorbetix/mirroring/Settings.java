@@ -63,15 +63,11 @@ public class Settings {
     }
 
     private SharedPreferences getPreferences() {
-        final int mode = Context.MODE_PRIVATE;
-        SharedPreferences preferences = mContext.getSharedPreferences(PREFERENCES_FILE, mode);
-        return preferences;
+        return mContext.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
     }
 
     @SuppressLint("CommitPrefEdits")
     private SharedPreferences.Editor getEditor() {
-        SharedPreferences preferences = getPreferences();
-        SharedPreferences.Editor editor = preferences.edit();
-        return editor;
+        return getPreferences().edit();
     }
 }
